@@ -1,0 +1,52 @@
+/*
+ * Stand-in for the Mintegral ad SDK's reward video: a load fills unless the SDK is not initialised
+ * or the unit id is empty; a show uses the ad up, then reports show, complete and a completed close
+ * that rewards 1 under the reward id.
+ */
+package com.mintegral.msdk.out;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+public class MTGRewardVideoHandler {
+    private final String placementId;
+    private final String unitId;
+    private RewardVideoListener listener;
+    private boolean ready;
+
+    public MTGRewardVideoHandler(Context context, String placementId, String unitId) {
+        this.placementId = placementId;
+        this.unitId = unitId;
+    }
+
+    public void setRewardVideoListener(RewardVideoListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        if (!MIntegralSDKFactory.getMIntegralSDK().isInitialized()) {
+            listener.onVideoLoadFail("sdk not initialized");
+        } else if (TextUtils.isEmpty(unitId)) {
+            listener.onVideoLoadFail("empty unit id");
+        } else {
+            ready = true;
+            listener.onLoadSuccess(placementId, unitId);
+            listener.onVideoLoadSuccess(placementId, unitId);
+        }
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show(String rewardId) {
+        if (!ready) {
+            listener.onShowFail("no ad loaded");
+            return;
+        }
+        ready = false;
+        listener.onAdShow();
+        listener.onVideoComplete(placementId, unitId);
+        listener.onAdClose(true, rewardId, 1);
+    }
+}

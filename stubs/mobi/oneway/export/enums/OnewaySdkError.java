@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the OneWay ad SDK's error kinds.
+ */
+package mobi.oneway.export.enums;
+
+public enum OnewaySdkError {
+    NOT_CONFIGURED,
+    LOAD_ERROR,
+    SHOW_ERROR
+}
