@@ -24,7 +24,12 @@ public class MIntegralSDK {
         initialized = !TextUtils.isEmpty(configuration.get("appId"));
     }
 
-    public boolean isInitialized() {
-        return initialized;
+    /**
+     * Why a load of this unit fails, or null when it fills.
+     */
+    public String loadError(String unitId) {
+        if (!initialized)
+            return "sdk not initialized";
+        return TextUtils.isEmpty(unitId) ? "empty unit id" : null;
     }
 }

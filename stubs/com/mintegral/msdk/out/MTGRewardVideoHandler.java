@@ -6,7 +6,6 @@
 package com.mintegral.msdk.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 public class MTGRewardVideoHandler {
     private final String placementId;
@@ -24,10 +23,9 @@ public class MTGRewardVideoHandler {
     }
 
     public void load() {
-        if (!MIntegralSDKFactory.getMIntegralSDK().isInitialized()) {
-            listener.onVideoLoadFail("sdk not initialized");
-        } else if (TextUtils.isEmpty(unitId)) {
-            listener.onVideoLoadFail("empty unit id");
+        String error = MIntegralSDKFactory.getMIntegralSDK().loadError(unitId);
+        if (error != null) {
+            listener.onVideoLoadFail(error);
         } else {
             ready = true;
             listener.onLoadSuccess(placementId, unitId);

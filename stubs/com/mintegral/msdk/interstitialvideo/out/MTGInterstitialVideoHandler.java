@@ -5,7 +5,6 @@
 package com.mintegral.msdk.interstitialvideo.out;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.mintegral.msdk.out.MIntegralSDKFactory;
 
@@ -25,10 +24,9 @@ public class MTGInterstitialVideoHandler {
     }
 
     public void load() {
-        if (!MIntegralSDKFactory.getMIntegralSDK().isInitialized()) {
-            listener.onVideoLoadFail("sdk not initialized");
-        } else if (TextUtils.isEmpty(unitId)) {
-            listener.onVideoLoadFail("empty unit id");
+        String error = MIntegralSDKFactory.getMIntegralSDK().loadError(unitId);
+        if (error != null) {
+            listener.onVideoLoadFail(error);
         } else {
             ready = true;
             listener.onLoadSuccess(placementId, unitId);
