@@ -4,5 +4,7 @@
 package mobi.oneway.export.enums;
 
 public enum OnewayAdCloseType {
-    COMPLETED
+    COMPLETED,
+    SKIPPED,
+    ERROR
 }

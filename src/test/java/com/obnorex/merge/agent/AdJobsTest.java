@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.kwad.sdk.api.KsAdSDK;
 import com.minigame.lib_ks.R;
 import com.obnorex.merge.InterstitialCallback;
 import com.obnorex.merge.RewardVideoCallback;
@@ -20,6 +21,9 @@ import com.obnorex.merge.agent.ks.activity.SplashActivity;
 import com.obnorex.merge.model.AdPositionOperate;
 import com.obnorex.merge.model.AdSourceOperate;
 import com.obnorex.merge.storage.SharedPrefsStore;
+
+import mobi.oneway.export.AdListener.OWRewardedAdListener;
+import mobi.oneway.export.enums.OnewayAdCloseType;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each ad job as a host app runs it: AgentBridge.init with its sources, then show through AgentBridge.
@@ -62,8 +68,23 @@ public class AdJobsTest {
         throw new AssertionError("no counts for " + positionName + "/" + adSid);
     }
 
-    private SplashActivity runSplash(String codeId) throws JSONException {
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private SplashActivity runSplash(String codeId) throws Exception {
+        return runSplash(codeId, true);
+    }
+
+    private SplashActivity runSplash(String codeId, boolean sdkStarted) throws Exception {
         start("KS", "Splash", codeId, "ks_splash");
+        if (!sdkStarted) {
+            Field loadManager = KsAdSDK.class.getDeclaredField("loadManager");
+            loadManager.setAccessible(true);
+            loadManager.set(null, null);
+        }
         AgentBridge.showSplash("launch");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
@@ -74,7 +95,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void ksSplashShowsItsFragmentCountsAndClosesAtShowEnd() throws JSONException {
+    public void ksSplashShowsItsFragmentCountsAndClosesAtShowEnd() throws Exception {
         SplashActivity splash = runSplash("4000");
         assertNotNull(splash.getSupportFragmentManager().findFragmentById(R.id.splash_ad_container));
         ViewGroup container = (ViewGroup) splash.findViewById(R.id.splash_ad_container);
@@ -95,7 +116,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void ksSplashLoadErrorHandsBackAndCloses() throws JSONException {
+    public void ksSplashLoadErrorHandsBackAndCloses() throws Exception {
         SplashActivity splash = runSplash("0");
         assertNull(splash.getSupportFragmentManager().findFragmentById(R.id.splash_ad_container));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_ad_empty).getVisibility());
@@ -104,6 +125,14 @@ public class AdJobsTest {
         assertNull(shadowOf(host).getNextStartedActivity());
         assertEquals(1, source("ks_splash").requestTimes);
         assertEquals(0, source("ks_splash").fillTimes);
+    }
+
+    @Test
+    public void ksSplashWithoutLoadManagerHandsBackAndCloses() throws Exception {
+        SplashActivity splash = runSplash("4000", false);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(SharedPrefsStore.getAdSourceOperates(host));
     }
 
     @Test
@@ -128,6 +157,15 @@ public class AdJobsTest {
     }
 
     @Test
+    public void mtgRewardVideoThatFailsToShowTellsTheCaller() throws JSONException {
+        start("MTG", "RVideo", "unit1", "mtg_rv");
+        host.finish();
+        Recorder recorder = new Recorder();
+        AgentBridge.showRewardVideo("level_end", recorder);
+        assertEquals(Arrays.asList("fail"), recorder.events);
+    }
+
+    @Test
     public void mtgvInterstitialShowsClosesAndCounts() throws JSONException {
         start("MTGV", "Interstitial", "unit2", "mtg_iv");
         Recorder recorder = new Recorder();
@@ -146,6 +184,22 @@ public class AdJobsTest {
         AgentBridge.showRewardVideo("bonus", recorder);
         assertEquals(Arrays.asList("show", "complete", "reward bonus 1 1", "close"), recorder.events);
         assertEquals(1, position("bonus", "ow_rv").showTimes);
+    }
+
+    @Test
+    public void oneWaySkippedVideoIsNotRewarded() throws Exception {
+        start("OneWay", "RVideo", "place1", "ow_rv");
+        Recorder recorder = new Recorder();
+        AgentBridge.showRewardVideo("bonus", recorder);
+        recorder.events.clear();
+        // the user skips the next video
+        Object adapter = ((Map<?, ?>) field(AgentBridge.class, null, "adapters")).values().iterator().next();
+        Object ad = field(adapter.getClass(), adapter, "owRewardedAd");
+        OWRewardedAdListener listener = (OWRewardedAdListener) field(ad.getClass(), ad, "listener");
+        listener.onAdShow("reward");
+        listener.onAdFinish("reward", OnewayAdCloseType.SKIPPED, "");
+        listener.onAdClose("reward", OnewayAdCloseType.SKIPPED);
+        assertEquals(Arrays.asList("show", "close"), recorder.events);
     }
 
     @Test

@@ -142,16 +142,21 @@ public class CacheMTGUtil implements CacheAdUtil {
                     rewardCallback.onReward(mPositionName, RewardName, (int) RewardAmout);
                 }
                 // Order on close: start the next cache, report adClose("RVideo"), then notify the
-                // caller.
+                // caller. The callback is let go first, so a failed reload does not reach it.
+                RewardVideoCallback callback = rewardCallback;
+                rewardCallback = null;
                 AgentBridge.cacheAd();
                 AgentBridge.adClose("RVideo");
-                if (rewardCallback != null)
-                    rewardCallback.onAdClose();
+                if (callback != null)
+                    callback.onAdClose();
             }
 
             @Override
             public void onShowFail(String errorMsg) {
                 LogInfo.info("mtg error:" + errorMsg);
+                if (rewardCallback != null) {
+                    rewardCallback.onFail(" msg:" + errorMsg);
+                }
             }
 
             @Override
@@ -193,7 +198,8 @@ public class CacheMTGUtil implements CacheAdUtil {
     @Override
     public void showRewardVideo(String adPos, RewardVideoCallback callback) {
         // The position and callback are stored before showing so the listener credits the right
-        // position. If the ad is not ready, nothing shows and no callback fires.
+        // position. If the ad is not ready, nothing shows and no callback fires; if it fails to
+        // show, the callback's onFail runs.
         this.mPositionName = adPos;
         this.rewardCallback = callback;
         if (mMTGRewardVideoHandler != null) {

@@ -108,14 +108,19 @@ public class CacheMTGVUtil implements CacheAdUtil {
                 @Override
                 public void onShowFail(String s) {
                     LogInfo.info("mtgv error:" + s);
+                    if (interstitialCallback != null) {
+                        interstitialCallback.onFail(" msg:" + s);
+                    }
                 }
 
                 @Override
                 public void onAdClose(boolean isCompleteView) {
-                    // On close, the caller is notified first, then the next cache starts, then
-                    // adClose("Interstitial") is reported.
+                    // On close, the caller is notified and let go first, so a failed reload does
+                    // not reach it, then the next cache starts, then adClose("Interstitial") is
+                    // reported.
                     if (interstitialCallback != null)
                         interstitialCallback.onAdClosed();
+                    interstitialCallback = null;
                     AgentBridge.cacheAd();
                     AgentBridge.adClose("Interstitial");
                 }
@@ -167,7 +172,8 @@ public class CacheMTGVUtil implements CacheAdUtil {
     @Override
     public void showInterstitial(String adPos, InterstitialCallback callback) {
         // The position and callback are stored before showing so the listener uses them. If the ad
-        // is not ready, nothing shows and no callback fires.
+        // is not ready, nothing shows and no callback fires; if it fails to show, the callback's
+        // onFail runs.
         this.mPositionName = adPos;
         this.interstitialCallback = callback;
         if (mMtgInterstitalVideoHandler != null) {

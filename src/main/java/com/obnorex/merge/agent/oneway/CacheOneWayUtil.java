@@ -102,13 +102,13 @@ public class CacheOneWayUtil implements CacheAdUtil {
                 @Override
                 public void onAdFinish(String sceneId, OnewayAdCloseType type,
                                        String userdata) {
-                    // Completion and reward are always reported together; the close type and
-                    // userdata from the SDK are not checked, so the reward is fixed at "1" and 1.
-                    if (rewardCallback != null) {
+                    // Completion and reward are reported together, only for a completed video;
+                    // userdata from the SDK is not checked, so the reward is fixed at "1" and 1.
+                    if (type == OnewayAdCloseType.COMPLETED && rewardCallback != null) {
                         rewardCallback.onVideoComplete();
                     }
 
-                    if (rewardCallback != null) {
+                    if (type == OnewayAdCloseType.COMPLETED && rewardCallback != null) {
                         rewardCallback.onReward(mPositionName, "1", 1);
                     }
                 }

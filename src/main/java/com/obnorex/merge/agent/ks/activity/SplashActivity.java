@@ -57,8 +57,8 @@ public class SplashActivity extends FragmentActivity {
     public void requestSplashScreenAd(String posId) {
         LogInfo.info("ks splash posId:" + posId);
         KsScene scene = new KsScene.Builder(Long.parseLong(posId)).build();
-        // If the load manager is null, nothing is requested and no callback fires, so the activity
-        // stays open showing only the placeholder.
+        // If the load manager is null, nothing is requested; as on a load error, the splash is
+        // handed back to AgentBridge and the activity closes.
         if (null != KsAdSDK.getLoadManager()) {
             //统计请求数
             AdOperateManager.getInstance().countRequest(mAdSid);
@@ -144,6 +144,9 @@ public class SplashActivity extends FragmentActivity {
                             .replace(R.id.splash_ad_container, fragment).commitAllowingStateLoss();
                 }
             });
+        } else {
+            AgentBridge.showSplash(mPositionName);
+            gotoMainActivity();
         }
     }
 
