@@ -5,6 +5,5 @@ package mobi.oneway.export.enums;
 
 public enum OnewayAdCloseType {
     COMPLETED,
-    SKIPPED,
-    ERROR
+    SKIPPED
 }

@@ -68,10 +68,10 @@ public class AdJobsTest {
         throw new AssertionError("no counts for " + positionName + "/" + adSid);
     }
 
-    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+    private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(owner);
+        return field;
     }
 
     private SplashActivity runSplash(String codeId) throws Exception {
@@ -80,11 +80,8 @@ public class AdJobsTest {
 
     private SplashActivity runSplash(String codeId, boolean sdkStarted) throws Exception {
         start("KS", "Splash", codeId, "ks_splash");
-        if (!sdkStarted) {
-            Field loadManager = KsAdSDK.class.getDeclaredField("loadManager");
-            loadManager.setAccessible(true);
-            loadManager.set(null, null);
-        }
+        if (!sdkStarted)
+            field(KsAdSDK.class, "loadManager").set(null, null);
         AgentBridge.showSplash("launch");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
@@ -193,9 +190,9 @@ public class AdJobsTest {
         AgentBridge.showRewardVideo("bonus", recorder);
         recorder.events.clear();
         // the user skips the next video
-        Object adapter = ((Map<?, ?>) field(AgentBridge.class, null, "adapters")).values().iterator().next();
-        Object ad = field(adapter.getClass(), adapter, "owRewardedAd");
-        OWRewardedAdListener listener = (OWRewardedAdListener) field(ad.getClass(), ad, "listener");
+        Object adapter = ((Map<?, ?>) field(AgentBridge.class, "adapters").get(null)).values().iterator().next();
+        Object ad = field(adapter.getClass(), "owRewardedAd").get(adapter);
+        OWRewardedAdListener listener = (OWRewardedAdListener) field(ad.getClass(), "listener").get(ad);
         listener.onAdShow("reward");
         listener.onAdFinish("reward", OnewayAdCloseType.SKIPPED, "");
         listener.onAdClose("reward", OnewayAdCloseType.SKIPPED);
