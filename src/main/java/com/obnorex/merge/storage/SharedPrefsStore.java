@@ -43,13 +43,12 @@ public final class SharedPrefsStore {
      */
     public static void saveAdSourceOperates(Context cxt, ArrayList<AdSourceOperate> sourceOperates) {
         try {
-            JSONArray loc_a = new JSONArray();
+            JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < sourceOperates.size(); i++) {
-                JSONObject loc_obj = sourceOperates.get(i).toJson();
-                loc_a.put(loc_obj);
+                jsonArray.put(sourceOperates.get(i).toJson());
             }
             SharedPreferences.Editor editor = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-            editor.putString("AdSourceOperates", loc_a.toString());
+            editor.putString("AdSourceOperates", jsonArray.toString());
             editor.commit();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -66,18 +65,18 @@ public final class SharedPrefsStore {
         String jsonStr = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("AdSourceOperates", "");
         try {
             if (jsonStr.length() > 0) {
-                JSONArray loc_a = new JSONArray(jsonStr);
-                if (loc_a.length() > 0) {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+                if (jsonArray.length() > 0) {
                     ArrayList<AdSourceOperate> loadList = new ArrayList<AdSourceOperate>();
-                    for (int i = 0; i < loc_a.length(); i++) {
-                        JSONObject loc_obj = (JSONObject) loc_a.get(i);
-                        AdSourceOperate load_obj = new AdSourceOperate();
-                        load_obj.sourceName = loc_obj.optString("sourceName");
-                        load_obj.requestTimes = loc_obj.optInt("requestTimes");
-                        load_obj.fillTimes = loc_obj.optInt("fillTimes");
-                        load_obj.showTimes = loc_obj.optInt("showTimes");
-                        load_obj.clickTimes = loc_obj.optInt("clickTimes");
-                        loadList.add(load_obj);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                        AdSourceOperate sourceOperate = new AdSourceOperate();
+                        sourceOperate.sourceName = jsonObject.optString("sourceName");
+                        sourceOperate.requestTimes = jsonObject.optInt("requestTimes");
+                        sourceOperate.fillTimes = jsonObject.optInt("fillTimes");
+                        sourceOperate.showTimes = jsonObject.optInt("showTimes");
+                        sourceOperate.clickTimes = jsonObject.optInt("clickTimes");
+                        loadList.add(sourceOperate);
                     }
                     sourceOperates = loadList;
                 }
@@ -87,15 +86,14 @@ public final class SharedPrefsStore {
         return sourceOperates;
     }
 
-    public static void saveAdPositionOperates(Context cxt, ArrayList<AdPositionOperate> sourceOperates) {
+    public static void saveAdPositionOperates(Context cxt, ArrayList<AdPositionOperate> positionOperates) {
         try {
-            JSONArray loc_a = new JSONArray();
-            for (int i = 0; i < sourceOperates.size(); i++) {
-                JSONObject loc_obj = sourceOperates.get(i).toJson();
-                loc_a.put(loc_obj);
+            JSONArray jsonArray = new JSONArray();
+            for (int i = 0; i < positionOperates.size(); i++) {
+                jsonArray.put(positionOperates.get(i).toJson());
             }
             SharedPreferences.Editor editor = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-            editor.putString("AdPositionOperates", loc_a.toString());
+            editor.putString("AdPositionOperates", jsonArray.toString());
             editor.commit();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -106,39 +104,38 @@ public final class SharedPrefsStore {
      * Same contract as getAdSourceOperates: it returns null for absent, empty or unparsable data.
      */
     public static ArrayList<AdPositionOperate> getAdPositionOperates(Context cxt) {
-        ArrayList<AdPositionOperate> sourceOperates = null;
+        ArrayList<AdPositionOperate> positionOperates = null;
         String jsonStr = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("AdPositionOperates", "");
         try {
             if (jsonStr.length() > 0) {
-                JSONArray loc_a = new JSONArray(jsonStr);
-                if (loc_a.length() > 0) {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+                if (jsonArray.length() > 0) {
                     ArrayList<AdPositionOperate> loadList = new ArrayList<AdPositionOperate>();
-                    for (int i = 0; i < loc_a.length(); i++) {
-                        JSONObject loc_obj = (JSONObject) loc_a.get(i);
-                        AdPositionOperate load_obj = new AdPositionOperate();
-                        load_obj.positionName = loc_obj.optString("positionName");
-                        load_obj.sourceName = loc_obj.optString("sourceName");
-                        load_obj.showTimes = loc_obj.optInt("showTimes");
-                        load_obj.clickTimes = loc_obj.optInt("clickTimes");
-                        loadList.add(load_obj);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                        AdPositionOperate positionOperate = new AdPositionOperate();
+                        positionOperate.positionName = jsonObject.optString("positionName");
+                        positionOperate.sourceName = jsonObject.optString("sourceName");
+                        positionOperate.showTimes = jsonObject.optInt("showTimes");
+                        positionOperate.clickTimes = jsonObject.optInt("clickTimes");
+                        loadList.add(positionOperate);
                     }
-                    sourceOperates = loadList;
+                    positionOperates = loadList;
                 }
             }
         } catch (Throwable e) {
         }
-        return sourceOperates;
+        return positionOperates;
     }
 
     public static void saveRecommendLogs(Context cxt, ArrayList<RecommendLog> recommendLogs) {
         try {
-            JSONArray loc_a = new JSONArray();
+            JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < recommendLogs.size(); i++) {
-                JSONObject loc_obj = recommendLogs.get(i).toJson();
-                loc_a.put(loc_obj);
+                jsonArray.put(recommendLogs.get(i).toJson());
             }
             SharedPreferences.Editor editor = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-            editor.putString("RecommendLogs", loc_a.toString());
+            editor.putString("RecommendLogs", jsonArray.toString());
             editor.commit();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -150,38 +147,36 @@ public final class SharedPrefsStore {
      * parse error is printed.
      */
     public static ArrayList<RecommendLog> getRecommendLogs(Context cxt) {
-        ArrayList<RecommendLog> sourceOperates = null;
+        ArrayList<RecommendLog> recommendLogs = null;
         String jsonStr = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("RecommendLogs", "");
         try {
             if (jsonStr.length() > 0) {
-                JSONArray loc_a = new JSONArray(jsonStr);
-                if (loc_a.length() > 0) {
+                JSONArray jsonArray = new JSONArray(jsonStr);
+                if (jsonArray.length() > 0) {
                     ArrayList<RecommendLog> loadList = new ArrayList<RecommendLog>();
-                    for (int i = 0; i < loc_a.length(); i++) {
-                        JSONObject loc_obj = (JSONObject) loc_a.get(i);
-                        RecommendLog load_obj = new RecommendLog();
-                        load_obj.moduleId = loc_obj.optInt("moduleId");
-                        load_obj.itemId = loc_obj.optInt("itemId");
-                        load_obj.views = loc_obj.optInt("views");
-                        load_obj.clicks = loc_obj.optInt("clicks");
-                        load_obj.impressions = loc_obj.optInt("impressions");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = (JSONObject) jsonArray.get(i);
+                        RecommendLog recommendLog = new RecommendLog();
+                        recommendLog.moduleId = jsonObject.optInt("moduleId");
+                        recommendLog.itemId = jsonObject.optInt("itemId");
+                        recommendLog.views = jsonObject.optInt("views");
+                        recommendLog.clicks = jsonObject.optInt("clicks");
+                        recommendLog.impressions = jsonObject.optInt("impressions");
 
-                        loadList.add(load_obj);
+                        loadList.add(recommendLog);
                     }
-                    sourceOperates = loadList;
+                    recommendLogs = loadList;
                 }
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        return sourceOperates;
+        return recommendLogs;
     }
 
     public static String getAdDataSource(Context cxt) {
-        String dataSource = null;
-        dataSource = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("AdDataSource", "");
-        return dataSource;
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("AdDataSource", "");
     }
 
     public static void setAdDataSource(Context cxt, String dataSource) {
@@ -191,9 +186,7 @@ public final class SharedPrefsStore {
     }
 
     public static String getDeviceAaid(Context cxt) {
-        String dataSource = null;
-        dataSource = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("device_aaid", "");
-        return dataSource;
+        return cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString("device_aaid", "");
     }
 
     public static void setDeviceAaid(Context cxt, String id) {
@@ -279,9 +272,8 @@ public final class SharedPrefsStore {
     public static void addRewardHbAmount(Context cxt, int amount) {
         if (cxt != null) {
             int current = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt("reward_hb_amount", 0);
-            int update = current + amount;
             SharedPreferences.Editor editor = cxt.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
-            editor.putInt("reward_hb_amount", update);
+            editor.putInt("reward_hb_amount", current + amount);
             editor.commit();
         }
     }
@@ -430,9 +422,9 @@ public final class SharedPrefsStore {
     public static void incrementFreqCount(Context cxt, String name) {
         if (cxt != null) {
             SharedPreferences prefs = cxt.getSharedPreferences(freqPrefsName, Context.MODE_PRIVATE);
-            int loadCount = prefs.getInt(name, 0);
+            int count = prefs.getInt(name, 0);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt(name, loadCount + 1);
+            editor.putInt(name, count + 1);
             editor.commit();
         }
     }
@@ -459,20 +451,20 @@ public final class SharedPrefsStore {
     public static void clearFreqDataIfNewDay(Context cxt) {
         if (cxt != null) {
             SharedPreferences prefs = cxt.getSharedPreferences(freqPrefsName, Context.MODE_PRIVATE);
-            String c = prefs.getString("current_save_datetime", "");
+            String savedDate = prefs.getString("current_save_datetime", "");
             Date currentTime = new Date();
             // SimpleDateFormat uses the default locale and time zone, so a time zone change can
             // trigger or skip a reset.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String s = formatter.format(currentTime);
-            if (!s.equals(c)) {
-                LogInfo.info("隔日清空 s:" + s + " c:" + c);
+            String today = formatter.format(currentTime);
+            if (!today.equals(savedDate)) {
+                LogInfo.info("隔日清空 s:" + today + " c:" + savedDate);
                 SharedPreferences.Editor editor = prefs.edit();
                 // The clear is committed before the new date is written; on the next edit, clear()
                 // would otherwise also erase the put.
                 editor.clear();
                 editor.commit();
-                editor.putString("current_save_datetime", s);
+                editor.putString("current_save_datetime", today);
                 editor.commit();
             }
         }
