@@ -70,7 +70,6 @@ public class CacheMTGUtil implements CacheAdUtil {
 
     @Override
     public void cacheInterstitialAd(JSONObject jsonObject) {
-        String codeId = jsonObject.optString("codeId");
         mAdSid = jsonObject.optString("adSid");
 
     }
@@ -134,12 +133,12 @@ public class CacheMTGUtil implements CacheAdUtil {
             }
 
             @Override
-            public void onAdClose(boolean isCompleteView, String RewardName, float RewardAmout) {
-                LogInfo.info("mtg onAdClose rewardinfo :RewardName:" + RewardName + "RewardAmout:" + RewardAmout + " isCompleteView：" + isCompleteView);
+            public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+                LogInfo.info("mtg onAdClose rewardinfo :RewardName:" + rewardName + "RewardAmout:" + rewardAmount + " isCompleteView：" + isCompleteView);
                 // The reward is paid only for a completed view. The float amount is truncated, so
                 // 2.9 becomes 2.
                 if (isCompleteView && rewardCallback != null) {
-                    rewardCallback.onReward(mPositionName, RewardName, (int) RewardAmout);
+                    rewardCallback.onReward(mPositionName, rewardName, (int) rewardAmount);
                 }
                 // Order on close: start the next cache, report adClose("RVideo"), then notify the
                 // caller. The callback is let go first, so a failed reload does not reach it.

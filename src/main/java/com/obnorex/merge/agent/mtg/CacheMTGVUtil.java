@@ -83,7 +83,7 @@ public class CacheMTGVUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onVideoLoadSuccess(String s, String s1) {
+                public void onVideoLoadSuccess(String placement, String adSource) {
 
                 }
 
@@ -106,10 +106,10 @@ public class CacheMTGVUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onShowFail(String s) {
-                    LogInfo.info("mtgv error:" + s);
+                public void onShowFail(String errorMsg) {
+                    LogInfo.info("mtgv error:" + errorMsg);
                     if (interstitialCallback != null) {
-                        interstitialCallback.onFail(" msg:" + s);
+                        interstitialCallback.onFail(" msg:" + errorMsg);
                     }
                 }
 
@@ -126,17 +126,17 @@ public class CacheMTGVUtil implements CacheAdUtil {
                 }
 
                 @Override
-                public void onAdCloseWithIVReward(boolean b, int i) {
+                public void onAdCloseWithIVReward(boolean isComplete, int rewardAlertStatus) {
 
                 }
 
                 @Override
-                public void onEndcardShow(String s, String s1) {
+                public void onEndcardShow(String placement, String adSource) {
 
                 }
 
                 @Override
-                public void onVideoComplete(String s, String s1) {
+                public void onVideoComplete(String placement, String adSource) {
 
                 }
 

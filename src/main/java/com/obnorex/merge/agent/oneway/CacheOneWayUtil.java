@@ -57,7 +57,6 @@ public class CacheOneWayUtil implements CacheAdUtil {
     @Override
     public void cacheRewardVideo(JSONObject param) {
         String codeId = param.optString("codeId");
-        int orientation = param.optInt("orientation");
         mAdSid = param.optString("adSid");
 
         // The rewarded ad and its listener are built only once; later calls reuse them, so a
@@ -156,7 +155,7 @@ public class CacheOneWayUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String userId, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String adPos, InterstitialCallback interstitialCallback) {
 
     }
 
@@ -165,10 +164,10 @@ public class CacheOneWayUtil implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String userId, RewardVideoCallback rewardCallback) {
+    public void showRewardVideo(String adPos, RewardVideoCallback rewardCallback) {
         // The position and callback are stored before showing because the listener reads them from
         // these fields. If no ad is ready, nothing is shown and the callback is never invoked.
-        mPositionName = userId;
+        mPositionName = adPos;
         this.rewardCallback = rewardCallback;
 
         if (owRewardedAd != null && owRewardedAd.isReady()) {

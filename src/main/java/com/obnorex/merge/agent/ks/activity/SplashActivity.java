@@ -64,11 +64,11 @@ public class SplashActivity extends FragmentActivity {
             AdOperateManager.getInstance().countRequest(mAdSid);
             KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     // 隐藏广告View
                     mSplashAdContainer.setVisibility(View.GONE);
                     mEmptyView.setVisibility(View.VISIBLE);
-                    LogInfo.info("ks splash 开屏广告请求失败" + i + s);
+                    LogInfo.info("ks splash 开屏广告请求失败" + code + msg);
                     // On a load failure the splash is handed to AgentBridge under the same
                     // position name before this activity closes.
                     AgentBridge.showSplash(mPositionName);
@@ -98,8 +98,8 @@ public class SplashActivity extends FragmentActivity {
                          * 开屏广告展示错误回调
                          */
                         @Override
-                        public void onAdShowError(int i, String s) {
-                            LogInfo.info("ks splash 开屏广告显示错误 " + i + " extra " + s);
+                        public void onAdShowError(int code, String extra) {
+                            LogInfo.info("ks splash 开屏广告显示错误 " + code + " extra " + extra);
                             // 跳转到主页面
                             gotoMainActivity();
                         }
