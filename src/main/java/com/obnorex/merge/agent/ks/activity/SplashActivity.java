@@ -30,21 +30,19 @@ public class SplashActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must contain splash_ad_empty and splash_ad_container, both ViewGroups, or the
-        // casts below fail.
+        // lookups below fail.
         setContentView(R.layout.activityks_splash_screen);
         //请求id
         String posId = getIntent().getStringExtra("pos_id");
         mPositionName = getIntent().getStringExtra("positionName");
         mAdSid = getIntent().getStringExtra("adSid");
         // 初始化容器
-        mEmptyView = (ViewGroup) findViewById(R.id.splash_ad_empty);
-        mSplashAdContainer = (ViewGroup) findViewById(R.id.splash_ad_container);
+        mEmptyView = findViewById(R.id.splash_ad_empty);
+        mSplashAdContainer = findViewById(R.id.splash_ad_container);
         // The placeholder stays visible and the ad container hidden until the SDK reports that the
         // ad has started showing.
         mEmptyView.setVisibility(View.VISIBLE);
         mSplashAdContainer.setVisibility(View.GONE);
-        mEmptyView = (ViewGroup) findViewById(R.id.splash_ad_empty);
-        mSplashAdContainer = (ViewGroup) findViewById(R.id.splash_ad_container);
         // 请求开屏广告
         requestSplashScreenAd(posId);
     }
