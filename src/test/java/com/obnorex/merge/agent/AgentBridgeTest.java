@@ -41,10 +41,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each ad job as a host app runs it: AgentBridge.init with its sources, then show through AgentBridge.
+ * Each ad format as a host app runs it: AgentBridge.init with its sources, then show through AgentBridge.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
+public class AgentBridgeTest {
     private Activity host;
 
     private void start(String sourceName, String adType, String codeId, String adSid) throws JSONException {
@@ -95,7 +95,7 @@ public class AdJobsTest {
     public void ksSplashShowsItsFragmentCountsAndClosesAtShowEnd() throws Exception {
         SplashActivity splash = runSplash("4000");
         assertNotNull(splash.getSupportFragmentManager().findFragmentById(R.id.splash_ad_container));
-        ViewGroup container = (ViewGroup) splash.findViewById(R.id.splash_ad_container);
+        ViewGroup container = splash.findViewById(R.id.splash_ad_container);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.splash_ad_empty).getVisibility());
         ArrayList<View> ad = new ArrayList<View>();
