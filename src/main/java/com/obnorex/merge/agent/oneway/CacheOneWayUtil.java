@@ -105,9 +105,6 @@ public class CacheOneWayUtil implements CacheAdUtil {
                     // userdata from the SDK is not checked, so the reward is fixed at "1" and 1.
                     if (type == OnewayAdCloseType.COMPLETED && rewardCallback != null) {
                         rewardCallback.onVideoComplete();
-                    }
-
-                    if (type == OnewayAdCloseType.COMPLETED && rewardCallback != null) {
                         rewardCallback.onReward(mPositionName, "1", 1);
                     }
                 }
